@@ -265,7 +265,7 @@ public class SimpleWindow extends StandOutWindow {
 	            telephonyService = (ITelephony) m.invoke(tm); 
 
 	            telephonyService.endCall();
-	        } catch (Exception e) {
+	        } catch (Throwable e) {
 	            e.printStackTrace();
 	        }
 	    }

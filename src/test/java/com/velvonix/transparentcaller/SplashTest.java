@@ -1,0 +1,45 @@
+package com.velvonix.transparentcaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.velvonix.transparentcaller.moreapp.TitanicTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	/** Waits out Splash's delay for the activity that it starts. */
+	static Intent awaitNextActivity(Splash splash) throws InterruptedException {
+		for (int i = 0; i < 150; i++) {
+			Intent next = shadowOf(splash).getNextStartedActivity();
+			if (next != null)
+				return next;
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	@Test
+	public void splashShowsTheTitleThenOpensMainActivity() throws InterruptedException {
+		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+		Splash splash = controller.get();
+		TitanicTextView title = (TitanicTextView) splash.findViewById(1);
+		assertEquals("Transparent Caller", title.getText().toString());
+		assertNotNull(title.getTypeface());
+
+		Intent next = awaitNextActivity(splash);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		controller.pause();
+		assertTrue(splash.isFinishing());
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the StandOut library's window flags: bits that StandOutWindow.getFlags returns.
+package wei.mark.standout.constants;
+
+public class StandOutFlags {
+	public static final int FLAG_BODY_MOVE_ENABLE = 1;
+	public static final int FLAG_WINDOW_FOCUSABLE_DISABLE = 1 << 1;
+}

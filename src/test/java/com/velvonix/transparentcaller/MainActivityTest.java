@@ -95,9 +95,10 @@ public class MainActivityTest {
 
 	@Test
 	public void appRaterAsksOnlyAfterThresholdsAndNotAgainAfterNoThanks() {
+		prefs("apprater").edit().putLong("date_firstlaunch", 1).commit();
 		launch();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		prefs("apprater").edit().putLong("launch_count", 10).commit();
+		assertNull("too few launches", ShadowAlertDialog.getLatestAlertDialog());
+		prefs("apprater").edit().putLong("launch_count", 10).putLong("date_firstlaunch", System.currentTimeMillis()).commit();
 		launch();
 		assertNull("too soon after the first launch", ShadowAlertDialog.getLatestAlertDialog());
 

@@ -1,6 +1,7 @@
 package com.velvonix.transparentcaller;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,8 +43,12 @@ public class AppRater {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						prefs.edit().putBoolean("dontshowagain", true).commit();
-						mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=" + mContext.getPackageName())));
+						try {
+							mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + mContext.getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				})
 				.setNeutralButton("Later", new DialogInterface.OnClickListener() {

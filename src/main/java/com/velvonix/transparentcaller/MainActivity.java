@@ -1,6 +1,7 @@
 package com.velvonix.transparentcaller;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -126,7 +127,11 @@ public class MainActivity extends Activity {
 			@Override
 	    	public void onClick( View v ){
 	            Intent intent= new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("market://details?id=com.velvonix.transparentcaller"));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				
 	    	}
 	    });

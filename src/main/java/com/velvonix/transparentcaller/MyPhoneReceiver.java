@@ -44,7 +44,7 @@ public class MyPhoneReceiver extends BroadcastReceiver {
 
 			String phonenumber = bundle
 					.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-			Log.w("MY_DEBUG_TAG", phonenumber);
+			Log.w("MY_DEBUG_TAG", String.valueOf(phonenumber));
 			// Static, so SimpleWindow can look up the caller once the window is created.
 			recent_call_no = phonenumber;
 			StandOutWindow.show(mContext, SimpleWindow.class,

@@ -236,6 +236,8 @@ public class SimpleWindow extends StandOutWindow {
                 	SimpleWindow.this.close(0);
                 }
                 catch(Exception e){}
+                // The window is gone, so this listener stops; the next window registers its own.
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 
                
 

@@ -72,13 +72,15 @@ public class Splash extends Activity {
 	            public void run() {
 	                try {
 	                    // Waits 10 seconds off the UI thread. The finally block starts
-	                    // MainActivity even if the sleep is interrupted.
+	                    // MainActivity even if the sleep is interrupted, unless the user has
+	                    // already left the splash (Home or Back finish it).
 	                    sleep(10000);
 	                } catch (InterruptedException e) {
 	                    e.printStackTrace();
 	                } finally {
 	                    Intent i = new Intent(Splash.this, MainActivity.class);
-	                    startActivity(i);
+	                    if (!isFinishing())
+	                        startActivity(i);
 	                }
 	            }
 	        };

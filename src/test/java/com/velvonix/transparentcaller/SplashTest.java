@@ -2,6 +2,7 @@ package com.velvonix.transparentcaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ public class SplashTest {
 	}
 
 	@Test
-	public void splashShowsTheTitleThenOpensMainActivity() throws InterruptedException {
+	public void splashShowsTheTitleThenOpensMainActivityUnlessLeftFirst() throws InterruptedException {
+		Splash left = Robolectric.buildActivity(Splash.class).setup().pause().get();
 		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
 		Splash splash = controller.get();
 		TitanicTextView title = (TitanicTextView) splash.findViewById(1);
@@ -39,6 +41,10 @@ public class SplashTest {
 
 		Intent next = awaitNextActivity(splash);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getEnclosingClass() == Splash.class)
+				thread.join();
+		assertNull("the splash left first starts nothing", shadowOf(left).getNextStartedActivity());
 		controller.pause();
 		assertTrue(splash.isFinishing());
 	}

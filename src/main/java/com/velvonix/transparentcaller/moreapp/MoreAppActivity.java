@@ -1,6 +1,7 @@
 package com.velvonix.transparentcaller.moreapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,11 +40,14 @@ public class MoreAppActivity extends Activity implements ApplicationIcon {
 		    			    .build()
 		    			   );
                
-				// Opens the app's market link; startActivity throws if no installed app can handle
-				// the market scheme.
+				// Opens the app's market link; without an app for the market scheme it is only logged.
 				Intent in = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(IMAGE_LINK[position]));
-				startActivity(in);
+				try {
+					startActivity(in);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
              
 			}
 		});

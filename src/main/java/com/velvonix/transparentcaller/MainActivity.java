@@ -52,13 +52,13 @@ public class MainActivity extends Activity {
 	   
 	        // Screen size is saved to the "dim" file on every launch so the phone receiver, which
 	        // has no window of its own, can size the overlay from it.
-	        SharedPreferences prefs = getSharedPreferences("dim", 0);
+	        SharedPreferences prefs = getSharedPreferences("dim", MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = prefs.edit();
 	        editor.putInt("width", displaymetrics.widthPixels);
 	        editor.putInt("height", displaymetrics.heightPixels);
 	        editor.commit();
 
-		preferences = getSharedPreferences("setting", 0);
+		preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		// The field is still false when it is read here, so an absent key means off.
 		setting = preferences.getBoolean("offon", setting);
 		

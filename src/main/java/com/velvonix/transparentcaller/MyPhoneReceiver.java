@@ -21,13 +21,13 @@ public class MyPhoneReceiver extends BroadcastReceiver {
 	public void onReceive(Context mContext, Intent intent) {
 		
 	// Reads the toggle saved by MainActivity. When it is off, nothing is shown for any call state.
-	preferences = mContext.getSharedPreferences("setting", 0);
+	preferences = mContext.getSharedPreferences("setting", Context.MODE_PRIVATE);
 
 		boolean offon = preferences.getBoolean("offon", false);
 		
 		if(offon){
 			
-			sp = mContext.getSharedPreferences("dim", 0);
+			sp = mContext.getSharedPreferences("dim", Context.MODE_PRIVATE);
 			// Both sizes are 0 if MainActivity has never run. They are kept in static fields for
 			// SimpleWindow.getParams.
 			width= sp.getInt("width",0);

@@ -13,7 +13,7 @@ public class Send_Sms extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String sms = getSharedPreferences("setting", 0).getString("sms",
+		String sms = getSharedPreferences("setting", MODE_PRIVATE).getString("sms",
 				getResources().getString(R.string.smsbody));
 		SmsManager.getDefault().sendTextMessage(MyPhoneReceiver.recent_call_no, null, sms, null, null);
 		Toast.makeText(this, "Message sent to " + MyPhoneReceiver.recent_call_no, Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class SimpleWindow extends StandOutWindow {
 	public void createAndAttachView(int id, FrameLayout frame) {
 		// create a new layout from simple.xml
 
-		preferences = getSharedPreferences("setting", 0);
+		preferences = getSharedPreferences("setting", MODE_PRIVATE);
 		// This default is used only when MainActivity has never saved a text.
 		sms = preferences.getString("sms"," I call you later!");
 		
@@ -230,10 +230,9 @@ public class SimpleWindow extends StandOutWindow {
                 // need detect flag from CALL_STATE_OFFHOOK
                 Log.i(LOG_TAG, "IDLE");
                 try{
-                	// Window id 0 matches StandOutWindow.DEFAULT_ID as used by the receiver.
                 	// Exceptions are swallowed because IDLE can arrive when the window is not
                 	// open.
-                	SimpleWindow.this.close(0);
+                	SimpleWindow.this.close(DEFAULT_ID);
                 }
                 catch(Exception e){}
                 // The window is gone, so this listener stops; the next window registers its own.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -81,11 +82,11 @@ public class SimpleWindowTest {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		telephony = app.getSystemService(TelephonyManager.class);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		app.getSharedPreferences("dim", 0).edit().putInt("width", 720).putInt("height", 1280).commit();
+		app.getSharedPreferences("dim", Context.MODE_PRIVATE).edit().putInt("width", 720).putInt("height", 1280).commit();
 	}
 
 	private void toggle(boolean on) {
-		app.getSharedPreferences("setting", 0).edit().putBoolean("offon", on).commit();
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("offon", on).commit();
 	}
 
 	private Intent ring(String number) {
@@ -162,7 +163,7 @@ public class SimpleWindowTest {
 		assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(app.getString(R.string.smsbody), sms.getLastSentTextMessageParams().getText());
 
-		app.getSharedPreferences("setting", 0).edit().putString("sms", "In a meeting").commit();
+		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("sms", "In a meeting").commit();
 		Robolectric.buildActivity(Send_Sms.class, opened).create();
 		assertEquals("In a meeting", sms.getLastSentTextMessageParams().getText());
 	}

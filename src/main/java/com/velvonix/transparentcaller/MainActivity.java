@@ -69,26 +69,26 @@ public class MainActivity extends Activity {
 		animation2 = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.down_in_down);
 		
-		mMoreapp = (ImageView) findViewById(R.id.moreapp);
-		mRateUs = (ImageView) findViewById(R.id.rateus);
+		mMoreapp = findViewById(R.id.moreapp);
+		mRateUs = findViewById(R.id.rateus);
 		
 		// The saved text wins; the string resource is shown only until something has been saved.
 		string = preferences.getString("sms", getResources().getString(R.string.smsbody));
 		
 
-		frameLayout = (FrameLayout) findViewById(R.id.smsframelayout);
-		editText = (EditText) findViewById(R.id.editText1);
-		title = (TextView) findViewById(R.id.textView1);
-		title1 = (TextView) findViewById(R.id.textView2);
-		imageView = (ImageView) findViewById(R.id.offon);
+		frameLayout = findViewById(R.id.smsframelayout);
+		editText = findViewById(R.id.editText1);
+		title = findViewById(R.id.textView1);
+		title1 = findViewById(R.id.textView2);
+		imageView = findViewById(R.id.offon);
 		
 		grow = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.grow);
 		shrink = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.shrink);
 
-		set_sms = (Button) findViewById(R.id.button1);
-		cancel = (Button) findViewById(R.id.button2);
+		set_sms = findViewById(R.id.button1);
+		cancel = findViewById(R.id.button2);
 
 		
 		editText.setText(string);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		AppRater.app_launched(this);
 
 		//Ads 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		adView.loadAd(adRequest);

@@ -71,10 +71,10 @@ public class SimpleWindow extends StandOutWindow {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.simple, frame, true);
 
-		answer_call = (ImageView) frame.findViewById(R.id.imageView1);
-		reject_call = (ImageView) frame.findViewById(R.id.imageView2);
-		calling = (TextView) frame.findViewById(R.id.textView1);
-		message = (ImageView) frame.findViewById(R.id.imageView3);
+		answer_call = frame.findViewById(R.id.imageView1);
+		reject_call = frame.findViewById(R.id.imageView2);
+		calling = frame.findViewById(R.id.textView1);
+		message = frame.findViewById(R.id.imageView3);
 
 		String name = null;
 

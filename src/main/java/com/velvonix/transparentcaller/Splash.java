@@ -26,7 +26,7 @@ public class Splash extends Activity {
 	        
 	        
 	        TitanicTextView tv = null;
-	        RelativeLayout rl = (RelativeLayout) findViewById(R.id.relative); 
+	        RelativeLayout rl = findViewById(R.id.relative); 
 	        
 	        // The animated Titanic text view is used only on Honeycomb and later. Older versions
 	        // get a plain white TextView with the same font, size 50 instead of 70.

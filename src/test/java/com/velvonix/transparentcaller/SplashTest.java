@@ -35,7 +35,7 @@ public class SplashTest {
 		Splash left = Robolectric.buildActivity(Splash.class).setup().pause().get();
 		ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
 		Splash splash = controller.get();
-		TitanicTextView title = (TitanicTextView) splash.findViewById(1);
+		TitanicTextView title = splash.findViewById(1);
 		assertEquals("Transparent Caller", title.getText().toString());
 		assertNotNull(title.getTypeface());
 

@@ -23,7 +23,7 @@ public class MoreAppActivity extends Activity implements ApplicationIcon {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moreapp_activity);
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		// One grid cell per icon, so a click position indexes the name and link arrays directly.
 		gridView.setAdapter(new IconAdapter(this, IMAGE_ID));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	boolean setting;
 	ImageView imageView,mMoreapp,mRateUs;
 	Button set_sms, cancel;
-	String string;
+	String sms;
 	FrameLayout frameLayout;
 	TextView title, title1;
 	Animation animation, animation2,shrink,grow;
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 		mRateUs = findViewById(R.id.rateus);
 		
 		// The saved text wins; the string resource is shown only until something has been saved.
-		string = preferences.getString("sms", getResources().getString(R.string.smsbody));
+		sms = preferences.getString("sms", getResources().getString(R.string.smsbody));
 		
 
 		frameLayout = findViewById(R.id.smsframelayout);
@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 		cancel = findViewById(R.id.button2);
 
 		
-		editText.setText(string);
+		editText.setText(sms);
 	
 	        
 		AppRater.app_launched(this);

@@ -120,10 +120,10 @@ public class SimpleWindow extends StandOutWindow {
 				
 				// Simulates a headset button press with ACTION_UP, which the phone may treat as
 				// answering.
-				Intent headSetUnPluggedIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-				headSetUnPluggedIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP,
+				Intent headSetHookIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+				headSetHookIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_UP,
 				KeyEvent.KEYCODE_HEADSETHOOK));
-				sendOrderedBroadcast(headSetUnPluggedIntent, "android.permission.CALL_PRIVILEGED");
+				sendOrderedBroadcast(headSetHookIntent, "android.permission.CALL_PRIVILEGED");
 
 			}
 		});
@@ -132,13 +132,13 @@ public class SimpleWindow extends StandOutWindow {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent headSetUnPluggedIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-				headSetUnPluggedIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN,
+				Intent headSetHookIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+				headSetHookIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_HEADSETHOOK));
 				// Sends the key event, then ends the call through the telephony binder, then sends
 				// a second key event through rejectCall. Together these are several attempts at
 				// declining the call.
-				SimpleWindow.this.getApplicationContext().sendOrderedBroadcast(headSetUnPluggedIntent, "android.permission.CALL_PRIVILEGED");
+				SimpleWindow.this.getApplicationContext().sendOrderedBroadcast(headSetHookIntent, "android.permission.CALL_PRIVILEGED");
 				ignoreCallAidl(getApplicationContext());
 				rejectCall();
 
@@ -160,10 +160,10 @@ public class SimpleWindow extends StandOutWindow {
 	 * CALL_PRIVILEGED.
 	 */
 	private void rejectCall(){
-		Intent headSetUnPluggedIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-		headSetUnPluggedIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN,
+		Intent headSetHookIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+		headSetHookIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN,
 		KeyEvent.KEYCODE_HEADSETHOOK));
-		sendOrderedBroadcast(headSetUnPluggedIntent, "android.permission.CALL_PRIVILEGED");
+		sendOrderedBroadcast(headSetHookIntent, "android.permission.CALL_PRIVILEGED");
 	}
 
 	/**
